@@ -447,9 +447,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public void reloadStockFragment() {
-        // The stock page is expected at index 1 and is reloaded only when it is a StockFragment.
-        if (fragments.size() >= 2) {
-            BaseFragment fragment = fragments.get(1);
+        // The stock page stands at the 类目 tab, which moves when 连锁 takes its place, and is
+        // reloaded only when it is a StockFragment.
+        if (fragments.size() > IntentToMain.类目) {
+            BaseFragment fragment = fragments.get(IntentToMain.类目);
             if (fragment instanceof StockFragment) {
                 fragment.reload();
             }
