@@ -79,7 +79,7 @@ public class ChainShopAndroidJs {
     /**
      * description: 连锁H5页post过来的消息
      */
-   class H5PostMessage implements Serializable{
+   static class H5PostMessage implements Serializable{
         protected String title;         // 页面Web页需要显示的标题
         /**
          * Defaults to -1 so a message without this field is treated as a title update rather than
