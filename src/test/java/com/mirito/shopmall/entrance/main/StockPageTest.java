@@ -106,6 +106,10 @@ public class StockPageTest {
         assertTrue(TestSupport.prefs().getBoolean("guide_STOCK_GUIDE", false));
         top().performClick();
         serve("{columnTag:'酒'}");
+        main.findViewById(R.id.tab_home_page).performClick();
+        main.findViewById(R.id.tab_category).performClick();
+        TestSupport.idle();
+        assertNull(server.lastBody("purchase/columnList"));
         pull();
         TestSupport.idleUntil(() -> texts(list).contains("酒"));
         waitMs(200);

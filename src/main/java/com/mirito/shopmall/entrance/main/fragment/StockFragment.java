@@ -192,6 +192,7 @@ public class StockFragment extends BaseFragment implements OnRefreshListener, St
             return;
         } else {
             reload();
+            mHasLoaded = true;
         }
     }
 
