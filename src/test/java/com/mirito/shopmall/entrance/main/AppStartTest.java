@@ -1,5 +1,8 @@
 package com.mirito.shopmall.entrance.main;
 
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.mirito.shopmall.entrance.main.activity.MainActivity;
@@ -11,12 +14,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -36,6 +41,27 @@ public class AppStartTest {
             assertEquals(4, activity.activityMain.viewPager.getAdapter().getCount());
             assertEquals(0, activity.activityMain.viewPager.getCurrentItem());
             assertTrue(activity.getSupportFragmentManager().getFragments().get(0) instanceof HomePageFragment);
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** A tap on a tab's icon clicks the tab, and the press plays the icon's animation. */
+    @Test
+    public void tapOnTabIconClicksTabAndAnimates() throws Exception {
+        BackendServer server = TestSupport.backend();
+        try {
+            TestSupport.loggedIn().commit();
+            MainActivity activity = TestSupport.startMain().get();
+            View icon = activity.activityMain.categoryIcon;
+            float x = icon.getLeft() + 2, y = icon.getTop() + 2;
+            ViewGroup tab = activity.activityMain.categoryTab;
+            tab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+            assertEquals(0.8f, icon.getScaleX(), 0.01f);
+            tab.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            assertEquals(1f, icon.getScaleX(), 0f);
+            assertEquals(1, activity.activityMain.viewPager.getCurrentItem());
         } finally {
             server.stop();
         }

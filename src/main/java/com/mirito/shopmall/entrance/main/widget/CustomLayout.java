@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 
 /**
  * A bottom tab: a vertical LinearLayout that takes every touch for itself, since its ScaleImg
- * would consume the touch, so a tap anywhere on the tab, icon included, clicks the tab. The touch
- * is also handed to the ScaleImg child so that it plays its press animation.
+ * would consume the touch, so a tap anywhere on the tab, icon included, clicks the tab. A press
+ * plays the ScaleImg child's press animation.
  */
 public class CustomLayout extends LinearLayout {
 
@@ -24,10 +24,9 @@ public class CustomLayout extends LinearLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        for (int i = 0; i < getChildCount(); i++) {
+        for (int i = 0; i < getChildCount() && event.getAction() == MotionEvent.ACTION_DOWN; i++) {
             if (getChildAt(i) instanceof ScaleImg) {
-                getChildAt(i).onTouchEvent(event);
-                break;
+                ((ScaleImg) getChildAt(i)).playPressAnimation();
             }
         }
         return super.onTouchEvent(event);
