@@ -1,6 +1,7 @@
 package com.mirito.shopmall.entrance.main;
 
 import android.os.Looper;
+import android.support.v4.content.ContextCompat;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +42,9 @@ public class AppStartTest {
             assertEquals(4, activity.activityMain.viewPager.getAdapter().getCount());
             assertEquals(0, activity.activityMain.viewPager.getCurrentItem());
             assertTrue(activity.getSupportFragmentManager().getFragments().get(0) instanceof HomePageFragment);
+            // the 首页 status bar: its colour, light font
+            assertEquals(ContextCompat.getColor(activity, com.alvovo.vellalix.R.color.red2_v2), activity.getWindow().getStatusBarColor());
+            assertEquals(0, activity.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         } finally {
             server.stop();
         }

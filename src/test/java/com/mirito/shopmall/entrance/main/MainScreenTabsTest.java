@@ -103,15 +103,6 @@ public class MainScreenTabsTest {
     }
 
     @Test
-    public void startShowsFourTabsOnHome() throws Exception {
-        start(1, "-1");
-        assertEquals(Arrays.asList("首页", "进货", "购物车", "我的"), tabs());
-        assertTrue(a.activityMain.homeText.isSelected());
-        assertEquals("HomePageFragment", shownName());
-        statusBar(R.color.red2_v2, false);
-    }
-
-    @Test
     public void chainTabPlacement() throws Exception {
         start(1, "1");
         assertEquals(Arrays.asList("首页", "连锁店", "进货", "购物车", "我的"), tabs());
