@@ -70,14 +70,4 @@ public class ImmersionBar {
     public void g() {
         activity = null;
     }
-
-    /** The colour resource id last given to a(). */
-    public int getStatusBarColorRes() {
-        return colorRes;
-    }
-
-    /** The dark-font flag last given to b(). */
-    public boolean isStatusBarDarkFont() {
-        return darkFont;
-    }
 }

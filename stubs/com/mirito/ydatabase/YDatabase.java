@@ -33,10 +33,6 @@ public class YDatabase {
         };
     }
 
-    public synchronized boolean isInited() {
-        return helper != null;
-    }
-
     /** Stores the product's count; a count of 0 or less removes the product. */
     public synchronized void updateCount(String productSkuId, int count) {
         if (helper == null) {
