@@ -93,7 +93,7 @@ public class MainScreenServicesTest {
     @Test
     public void messageCountReachesHomeNoticeFailureHidesBadge() throws Exception {
         server = backend("message/unreadCount", "{\"success\":true,\"data\":7}");
-        loggedIn().commit();
+        loggedIn().putString("city_setting_chainTabPosition", "0").commit();
         MainActivity a = startMain().get();
         idleUntil(() -> {
             List<String> t = new ArrayList<>();

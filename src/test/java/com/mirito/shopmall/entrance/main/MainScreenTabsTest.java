@@ -122,6 +122,16 @@ public class MainScreenTabsTest {
     }
 
     @Test
+    public void everyStartOpensOnHome() throws Exception {
+        for (String chain : new String[]{"0", "3"}) {
+            start(1, chain);
+            assertEquals("HomePageFragment", shownName());
+            assertTrue(a.activityMain.homeText.isSelected());
+            statusBar(R.color.red2_v2, false);
+        }
+    }
+
+    @Test
     public void tabClicksSwitchPages() throws Exception {
         start(1, "-1");
         a.activityMain.categoryTab.performClick();
@@ -217,18 +227,25 @@ public class MainScreenTabsTest {
         TestSupport.idle();
         scroller().scrollTo(0, 500);
         a.activityMain.homeTab.performClick();
-        c.newIntent(new Intent(a, MainActivity.class).putExtra("IntentToMain", IntentToMain.购物车));
+        c.pause().newIntent(new Intent(a, MainActivity.class).putExtra("IntentToMain", IntentToMain.购物车)).resume();
         assertEquals(2, page());
         assertEquals(500, scroller().getScrollY());
         TestSupport.idle();
         assertEquals(0, scroller().getScrollY());
         assertEquals(4, tabs().size());
 
-        TestSupport.prefs().edit().putString("city_setting_chainTabPosition", "1").commit();
-        c.newIntent(new Intent(a, MainActivity.class).putExtra(MainActivity.REFRESH_PAGE_PARAM, true));
+        TestSupport.prefs().edit().putString("city_setting_chainTabPosition", "9").commit();
+        c.pause().newIntent(new Intent(a, MainActivity.class).putExtra("IntentToMain", 4).putExtra(MainActivity.REFRESH_PAGE_PARAM, true)).resume();
         TestSupport.idle();
-        assertEquals(Arrays.asList("首页", "连锁店", "进货", "购物车", "我的"), tabs());
+        assertEquals("ChainShopFragment", shownName());
+        assertTrue(a.activityMain.chainShopText.isSelected());
+
+        TestSupport.prefs().edit().putString("city_setting_chainTabPosition", "0").commit();
+        c.pause().newIntent(new Intent(a, MainActivity.class).putExtra(MainActivity.REFRESH_PAGE_PARAM, true)).resume();
+        TestSupport.idle();
+        assertEquals(Arrays.asList("连锁店", "首页", "进货", "购物车", "我的"), tabs());
         assertEquals("HomePageFragment", shownName());
+        assertTrue(a.activityMain.homeText.isSelected());
         statusBar(R.color.red2_v2, false);
     }
 }

@@ -167,7 +167,7 @@ public class MainServiceRoutesTest {
             Intent started = shadowOf(main).getNextStartedActivity();
             assertEquals(MAIN + flags[i], started.getComponent().getClassName() + started.getFlags());
             assertEquals(extras[i], started.getExtras() == null ? null : started.getExtras().get(i == 4 ? "params_refresh_page" : "IntentToMain"));
-            controller.newIntent(started);
+            controller.pause().newIntent(started).resume();
             assertEquals(i == 1 || i == 2 ? extras[i] : 0, main.activityMain.viewPager.getCurrentItem());
         }
         idleUntil(() -> texts(main.activityMain.bottomBar).contains("连锁"));

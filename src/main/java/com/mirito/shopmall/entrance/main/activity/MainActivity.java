@@ -164,14 +164,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // A missing extra falls back to 首页. When a refresh is requested, the status bar, category
-        // tabs and pager are rebuilt before the tab switch.
-        currentTab = intent.getIntExtra("IntentToMain", IntentToMain.首页);
+        // tabs and pager are rebuilt before the tab switch, and the tabs are renumbered before the
+        // extra's fallback is read.
         needRefresh = intent.getBooleanExtra(REFRESH_PAGE_PARAM, false);
         if (needRefresh) {
             updateStatusBar(0);
             activityMain.initCategoryTab();
             setupViewPager();
         }
+        currentTab = intent.getIntExtra("IntentToMain", IntentToMain.首页);
         setCurrentTab(currentTab, false);
         // fragments must already be filled here, because the fragment is indexed by currentTab.
         if (presenter.isCartTab(currentTab)) {
@@ -180,10 +181,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void initPages() {
-        // ActivityMain must exist before setupViewPager, which uses its viewPager.
+        // ActivityMain must exist before setupViewPager, which uses its viewPager. setupViewPager
+        // numbers the tabs for this start, so the start tab 首页 is taken after it.
         initActivityMain();
         setupViewPager();
-        updateStatusBar(0);
+        currentTab = IntentToMain.首页;
+        updateStatusBar(currentTab);
     }
 
     public void reload() {
@@ -339,7 +342,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void resumeCurrentFragment() {
         if (fragments != null && !fragments.isEmpty()) {
-            BaseFragment fragment = fragments.get(currentTab);
+            BaseFragment fragment = getFragment(currentTab);
             if (fragment != null) {
                 if (presenter != null) {
                     presenter.onFragmentPageStart(fragment);
@@ -399,12 +402,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 if (result == null || activityMain == null) {
                     return;
                 }
-                // A code of 0 counts as success, and the notice count goes to the fragment at
-                // index 0, with null data shown as 0. On any other code, cartBadge is hidden.
+                // A code of 0 counts as success, and the notice count goes to the 首页 fragment,
+                // with null data shown as 0. On any other code, cartBadge is hidden.
                 if (result.getCode() == 0) {//成功
                     if (!isFinishing()) {
                         if (presenter != null) {
-                            presenter.showNoticeNumber(fragments.get(0), result.getData() == null ? 0 : result.getData().intValue());
+                            presenter.showNoticeNumber(fragments.get(IntentToMain.首页), result.getData() == null ? 0 : result.getData().intValue());
                         }
                     }
                 } else {
