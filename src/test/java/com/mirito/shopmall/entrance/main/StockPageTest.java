@@ -80,10 +80,10 @@ public class StockPageTest {
         return (ViewGroup) decor.getChildAt(decor.getChildCount() - 1);
     }
 
-    /** A finger pulls the list down 500px: down, move, move, up. */
+    /** A finger pulls the page down 500px on the fragment's root view: down, move, move, up. */
     private void pull() {
-        View s = main.findViewById(R.id.swipeToLoadLayout);
-        for (int[] e : new int[][]{{0, 0}, {2, 400}, {2, 500}, {1, 500}}) {
+        View s = (View) main.findViewById(R.id.swipeToLoadLayout).getParent();
+        for (int[] e : new int[][]{{0, 100}, {2, 500}, {2, 600}, {1, 600}}) {
             s.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 10, e[1], 0));
         }
     }
@@ -146,7 +146,7 @@ public class StockPageTest {
     public void itemClicksBySkipType() throws Exception {
         String u = ",targetUrl:'http://h.cn/p";
         open("{columnId:'1',columnName:'品牌',skipType:1},"
-                + "{columnTag:'团购',columnType:1,skipType:2" + u + "?token=old&addressId=old'},"
+                + "{columnTag:'团购',columnType:1,skipType:2" + u + "?token=old&addressId=old&src=stock'},"
                 + "{columnTag:'T',columnName:'新品',skipType:2" + u + "'},"
                 + "{skipType:3,skipParam:'gh'" + u + "'},"
                 + "{columnTag:'空',skipType:2},{columnTag:'无'},"
@@ -162,7 +162,7 @@ public class StockPageTest {
         Intent web = click(1);
         assertEquals(SinglePageWebViewActivity.class.getName(), web.getComponent().getClassName());
         WebModel m = (WebModel) web.getSerializableExtra("web_data");
-        assertEquals(now + "|团购|http://h.cn/", m.getUrl() + "|" + m.getTitle() + "|" + m.getExtraHeaders().get("Referer"));
+        assertEquals(now + "&src=stock|团购|http://h.cn/", m.getUrl() + "|" + m.getTitle() + "|" + m.getExtraHeaders().get("Referer"));
 
         web = click(2);
         assertEquals(BaseRedirectWebViewActivity.class.getName(), web.getComponent().getClassName());

@@ -236,7 +236,7 @@ public class StockFragment extends BaseFragment implements OnRefreshListener, St
         String url = purchaseColumnListVO.targetUrl;
         String token = Util_V1_V2.getToken(getContext());
         String addressId = SPStorage.getDefaultAddressId();
-        Pattern pattern = Pattern.compile("token=(.*)&addressId=(.*)");
+        Pattern pattern = Pattern.compile("token=(.*)&addressId=([^&]*)");
         Matcher matcher = pattern.matcher(url);
         if (matcher.find()) {
             // swap the existing token and addressId values for the current ones
