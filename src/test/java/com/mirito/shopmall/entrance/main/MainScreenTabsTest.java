@@ -156,7 +156,8 @@ public class MainScreenTabsTest {
         for (Runnable tap : new Runnable[]{
                 () -> a.activityMain.shopCartTab.performClick(),
                 () -> a.onClick(floatingCart),
-                () -> a.activityMain.viewPager.setCurrentItem(IntentToMain.购物车)}) {
+                () -> a.activityMain.viewPager.setCurrentItem(IntentToMain.购物车),
+                () -> c.pause().newIntent(new Intent(a, MainActivity.class).putExtra("IntentToMain", IntentToMain.购物车)).resume()}) {
             ShadowAlertDialog.reset();
             tap.run();
             assertEquals("请先登录", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
@@ -227,8 +228,10 @@ public class MainScreenTabsTest {
         TestSupport.idle();
         scroller().scrollTo(0, 500);
         a.activityMain.homeTab.performClick();
+        YJPAgent.getEvents().clear();
         c.pause().newIntent(new Intent(a, MainActivity.class).putExtra("IntentToMain", IntentToMain.购物车)).resume();
         assertEquals(2, page());
+        assertFalse(YJPAgent.getEvents().contains("end:ShopCartFragment"));
         assertEquals(500, scroller().getScrollY());
         TestSupport.idle();
         assertEquals(0, scroller().getScrollY());

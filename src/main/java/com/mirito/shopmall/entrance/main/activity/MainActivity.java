@@ -165,15 +165,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         super.onNewIntent(intent);
         // A missing extra falls back to 首页. When a refresh is requested, the status bar, category
         // tabs and pager are rebuilt before the tab switch, and the tabs are renumbered before the
-        // extra's fallback is read.
+        // extra's fallback is read. The asked tab goes to the pager as startPage, so the page
+        // listener still sees the old currentTab (its page end, the guests' cart guard), and the
+        // rebuilt pages open on it when they arrive.
         needRefresh = intent.getBooleanExtra(REFRESH_PAGE_PARAM, false);
         if (needRefresh) {
             updateStatusBar(0);
             activityMain.initCategoryTab();
             setupViewPager();
         }
-        currentTab = intent.getIntExtra("IntentToMain", IntentToMain.首页);
-        setCurrentTab(currentTab, false);
+        startPage = intent.getIntExtra("IntentToMain", IntentToMain.首页);
+        setCurrentTab(startPage, false);
         // fragments must already be filled here, because the fragment is indexed by currentTab.
         if (presenter.isCartTab(currentTab)) {
             ZenderixRouter.getClient(fragments.get(currentTab)).build(RouterRules.CI_SHOP_CART_SCROLL_TO_TOP).navigate();
@@ -185,7 +187,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // numbers the tabs for this start, so the start tab 首页 is taken after it.
         initActivityMain();
         setupViewPager();
-        currentTab = IntentToMain.首页;
+        currentTab = startPage = IntentToMain.首页;
         updateStatusBar(currentTab);
     }
 
@@ -223,9 +225,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 if (pagerAdapter != null) {
                     pagerAdapter.setFragments(fragments);
                     pagerAdapter.notifyDataSetChanged();
-                    // The adapter's pages changed, so the current tab is applied again to the
-                    // pager and the tab bar.
-                    setCurrentTab(currentTab, false);
+                    // The adapter's pages changed, so the start page is applied again to the
+                    // pager, and the current tab to the tab bar.
+                    setCurrentTab(startPage, false);
                     activityMain.selectTab(currentTab);
                 }
                 exposeCurrentPage();
