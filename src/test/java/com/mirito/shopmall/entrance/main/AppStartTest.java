@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.mirito.shopmall.entrance.main.activity.MainActivity;
+import com.mirito.shopmall.entrance.main.widget.ScaleImg;
 import com.vellalix.standin.backend.BackendServer;
 import com.vellalix.standin.home.HomePageFragment;
 
@@ -71,5 +72,20 @@ public class AppStartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(1f, icon.getScaleX(), 0f);
         assertEquals(1, activity.activityMain.viewPager.getCurrentItem());
+    }
+
+    /** A press on the icon itself shrinks it; the release restores it and clicks its listener. */
+    @Test
+    public void iconPressShrinksReleaseRestoresAndClicks() {
+        ScaleImg icon = activity.activityMain.categoryIcon;
+        final int[] clicks = {0};
+        icon.setClickListener(() -> clicks[0]++);
+        icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 2, 2, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(0.8f, icon.getScaleX(), 0.01f);
+        icon.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 2, 2, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(1f, icon.getScaleX(), 0f);
+        assertEquals(1, clicks[0]);
     }
 }

@@ -81,12 +81,15 @@ public class ScaleImg extends AppCompatImageView {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                scaleDownAnimator.end();
-                scaleUpAnimator.start();
-                break;
-            case MotionEvent.ACTION_UP:
                 scaleUpAnimator.end();
                 scaleDownAnimator.start();
+                break;
+            case MotionEvent.ACTION_UP:
+                scaleDownAnimator.end();
+                scaleUpAnimator.start();
+                if (clickListener != null && containsPoint(getX() + event.getX(), getY() + event.getY())) {
+                    clickListener.onClick();
+                }
                 break;
         }
         // Returning true for all actions keeps the rest of the gesture, including ACTION_UP,
