@@ -136,6 +136,8 @@ public class ChainShopTest {
         assertEquals(View.VISIBLE, view(R.id.layout_back).getVisibility());
         assertEquals(View.GONE, main.activityMain.bottomBar.getVisibility());
         assertEquals("活动", title());
+        c.onPageFinished(web, "http://h/p?miritoTitle=50%");
+        assertEquals("活动", title());
         w.setCanGoBack(false);
         c.onPageFinished(web, "http://h/p");
         assertEquals(View.GONE, view(R.id.layout_back).getVisibility());

@@ -105,10 +105,9 @@ public class ChainShopWebViewClient extends WebViewClient {
                     if (!StringUtil.isEmpty(titleStr)) {
                         titleStr = titleStr.split("&")[0];
                         try {
-                            // UTF-8 is always supported by Java, so the catch is not reached in
-                            // practice.
+                            // A malformed escape such as a trailing % leaves the title as it is.
                             fragment.setHeadTitle(URLDecoder.decode(titleStr, "UTF-8"));
-                        } catch (UnsupportedEncodingException e) {
+                        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                             e.printStackTrace();
                         }
                     }
