@@ -65,7 +65,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private MainPresenter presenter;
     private ConnectivityReceiver connectivityReceiver;
     private List<BaseFragment> fragments;
-    private boolean isExitPending = false;
+    private volatile boolean isExitPending = false;
     private List<RequestCall> pendingRequests = new ArrayList<>();
     private YDatabase yDatabase;
     private YDatabaseManager databaseManager;

@@ -118,6 +118,7 @@ public class StockFragment extends BaseFragment implements OnRefreshListener, St
 
     @Override
     public void onRefresh() {
+        isRefresh = true;
         reload();
     }
 
