@@ -85,8 +85,7 @@ public class ScaleImg extends AppCompatImageView {
                 scaleDownAnimator.start();
                 break;
             case MotionEvent.ACTION_UP:
-                scaleDownAnimator.end();
-                scaleUpAnimator.start();
+                playPressAnimation();
                 if (clickListener != null && containsPoint(getX() + event.getX(), getY() + event.getY())) {
                     clickListener.onClick();
                 }
