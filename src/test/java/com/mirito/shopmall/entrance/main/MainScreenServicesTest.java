@@ -45,7 +45,7 @@ import static com.mirito.shopmall.entrance.main.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Main screen services (issue 4, jobs 7-12). */
+/** Main screen services: cart and message counts, start requests, broadcasts, resume checks, network loss. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenServicesTest {
     private BackendServer server;

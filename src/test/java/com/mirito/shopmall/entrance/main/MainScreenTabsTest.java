@@ -32,7 +32,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4, jobs 1-6. */
+/** Main screen tabs: placement, clicks, guests and the cart, page selection, back key, new intents. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTabsTest {
     private static final String ICON = "http://127.0.0.1:1/icon.png";
