@@ -1,4 +1,4 @@
-// Stand-in for the ImmersionBar status-bar library (not served by any registry), obfuscated names kept.
+// Stand-in for the ImmersionBar status-bar library (not served by any registry).
 package com.gyf.barlibrary;
 
 import android.app.Activity;
@@ -10,8 +10,8 @@ import android.view.Window;
 import android.view.WindowManager;
 
 /**
- * Collects status bar settings (a colour, b dark font, c fitsSystemWindows) and applies them to
- * the activity's window with f(); g() lets go of the activity.
+ * Collects status bar settings (colour, dark font, fitsSystemWindows) and applies them to the
+ * activity's window with init(); destroy() lets go of the activity.
  */
 public class ImmersionBar {
     private Activity activity;
@@ -28,24 +28,24 @@ public class ImmersionBar {
     }
 
     /** Status bar colour, as a colour resource id. */
-    public ImmersionBar a(int colorRes) {
+    public ImmersionBar statusBarColor(int colorRes) {
         this.colorRes = colorRes;
         return this;
     }
 
     /** Dark status bar icons and text (API 23 and above). */
-    public ImmersionBar b(boolean darkFont) {
+    public ImmersionBar statusBarDarkFont(boolean darkFont) {
         this.darkFont = darkFont;
         return this;
     }
 
     /** Whether the content view leaves room for the status bar. */
-    public ImmersionBar c(boolean fits) {
+    public ImmersionBar fitsSystemWindows(boolean fits) {
         this.fits = fits;
         return this;
     }
 
-    public void f() {
+    public void init() {
         if (activity == null) {
             return;
         }
@@ -67,7 +67,7 @@ public class ImmersionBar {
         }
     }
 
-    public void g() {
+    public void destroy() {
         activity = null;
     }
 }

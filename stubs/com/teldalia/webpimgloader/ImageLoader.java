@@ -22,16 +22,8 @@ public class ImageLoader {
     private static final ImageLoader INSTANCE = new ImageLoader();
     private final OkHttpClient client = new OkHttpClient();
 
-    public static ImageLoader a() {
-        return INSTANCE;
-    }
-
     public static ImageLoader getInstance() {
         return INSTANCE;
-    }
-
-    public void a(String url, ImageView view) {
-        displayImage(url, view);
     }
 
     /** Loads url into view unless the view has been given another URL in the meantime. */

@@ -43,18 +43,18 @@ public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration
         }
 
         /** Divider colour, as a colour resource id. */
-        public Builder b(int colorRes) {
+        public Builder colorResId(int colorRes) {
             this.colorRes = colorRes;
             return this;
         }
 
         /** Divider height in pixels. */
-        public Builder d(int size) {
+        public Builder size(int size) {
             this.size = size;
             return this;
         }
 
-        public HorizontalDividerItemDecoration c() {
+        public HorizontalDividerItemDecoration build() {
             return new HorizontalDividerItemDecoration(ContextCompat.getColor(context, colorRes), size);
         }
     }

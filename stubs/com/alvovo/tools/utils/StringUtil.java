@@ -6,9 +6,4 @@ public class StringUtil {
     public static boolean isEmpty(String s) {
         return s == null || s.isEmpty();
     }
-
-    /** Same as isEmpty. */
-    public static boolean b(String s) {
-        return isEmpty(s);
-    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the NewbieGuide library's entry point (not served by any registry), obfuscated names kept.
+// Stand-in for the NewbieGuide library's entry point (not served by any registry).
 package com.app.hubert.guide;
 
 import android.support.v4.app.Fragment;
@@ -9,7 +9,7 @@ import com.app.hubert.guide.model.GuidePage;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Builder: a(fragment).a(label).a(page)...b() shows the pages once per label. */
+/** Builder: with(fragment).setLabel(label).addGuidePage(page)...show() shows the pages once per label. */
 public class NewbieGuide {
     private final Fragment fragment;
     private final List<GuidePage> pages = new ArrayList<>();
@@ -19,21 +19,21 @@ public class NewbieGuide {
         this.fragment = fragment;
     }
 
-    public static NewbieGuide a(Fragment fragment) {
+    public static NewbieGuide with(Fragment fragment) {
         return new NewbieGuide(fragment);
     }
 
-    public NewbieGuide a(String label) {
+    public NewbieGuide setLabel(String label) {
         this.label = label;
         return this;
     }
 
-    public NewbieGuide a(GuidePage page) {
+    public NewbieGuide addGuidePage(GuidePage page) {
         pages.add(page);
         return this;
     }
 
-    public Controller b() {
+    public Controller show() {
         Controller controller = new Controller(fragment.getActivity(), label, pages);
         controller.show();
         return controller;

@@ -1,4 +1,4 @@
-// Stand-in for the NewbieGuide library's guide page (not served by any registry), obfuscated names kept.
+// Stand-in for the NewbieGuide library's guide page (not served by any registry).
 package com.app.hubert.guide.model;
 
 import android.view.View;
@@ -12,17 +12,17 @@ public class GuidePage {
     private RelativeGuide relativeGuide;
     private int backgroundColor = 0xb3000000;
 
-    public static GuidePage a() {
+    public static GuidePage newInstance() {
         return new GuidePage();
     }
 
-    public GuidePage a(View highLight, RelativeGuide relativeGuide) {
+    public GuidePage addHighLight(View highLight, RelativeGuide relativeGuide) {
         this.highLight = highLight;
         this.relativeGuide = relativeGuide;
         return this;
     }
 
-    public GuidePage a(int backgroundColor) {
+    public GuidePage setBackgroundColor(int backgroundColor) {
         this.backgroundColor = backgroundColor;
         return this;
     }

@@ -1,4 +1,4 @@
-// Stand-in for the NewbieGuide library's relative guide (not served by any registry), obfuscated names kept.
+// Stand-in for the NewbieGuide library's relative guide (not served by any registry).
 package com.app.hubert.guide.model;
 
 import android.view.Gravity;
@@ -11,8 +11,8 @@ import com.app.hubert.guide.core.Controller;
 
 /**
  * A guide layout placed below (Gravity.BOTTOM) or above (Gravity.TOP) the highlighted view,
- * left-aligned with it. Subclasses get the inflated view in a(View, Controller) and may shift the
- * margins in a(MarginInfo, ViewGroup, View).
+ * left-aligned with it. Subclasses get the inflated view in onLayoutInflated and may shift the margins
+ * in offsetMargin.
  */
 public class RelativeGuide {
     private final int layoutRes;
@@ -23,36 +23,36 @@ public class RelativeGuide {
         this.gravity = gravity;
     }
 
-    protected void a(MarginInfo info, ViewGroup parent, View guideView) {
+    protected void offsetMargin(MarginInfo info, ViewGroup parent, View guideView) {
     }
 
-    protected void a(View view, Controller controller) {
+    protected void onLayoutInflated(View view, Controller controller) {
     }
 
     void addTo(FrameLayout overlay, View highLight, Controller controller) {
         View view = LayoutInflater.from(overlay.getContext()).inflate(layoutRes, overlay, false);
-        a(view, controller);
+        onLayoutInflated(view, controller);
         int[] location = new int[2];
         highLight.getLocationInWindow(location);
         MarginInfo info = new MarginInfo();
-        info.a = location[0];
+        info.leftMargin = location[0];
         if (gravity == Gravity.TOP) {
             view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-            info.b = location[1] - view.getMeasuredHeight();
+            info.topMargin = location[1] - view.getMeasuredHeight();
         } else {
-            info.b = location[1] + highLight.getHeight();
+            info.topMargin = location[1] + highLight.getHeight();
         }
-        a(info, overlay, view);
+        offsetMargin(info, overlay, view);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.leftMargin = info.a;
-        params.topMargin = info.b;
+        params.leftMargin = info.leftMargin;
+        params.topMargin = info.topMargin;
         overlay.addView(view, params);
     }
 
-    /** Margins of the guide view in the overlay: a is the left margin, b the top margin. */
+    /** Margins of the guide view in the overlay. */
     public static class MarginInfo {
-        public int a;
-        public int b;
+        public int leftMargin;
+        public int topMargin;
     }
 }

@@ -237,7 +237,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     public void updateStatusBar(int tabId) {
         Object[] arg = presenter.getTabArgs(tabId);
-        immersionBar.a((Integer) arg[0]).b((Boolean) arg[1]).c(true).f();
+        immersionBar.statusBarColor((Integer) arg[0]).statusBarDarkFont((Boolean) arg[1]).fitsSystemWindows(true).init();
     }
 
     @Override
@@ -386,7 +386,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onDestroy() {
         if (immersionBar != null) {
-            immersionBar.g();
+            immersionBar.destroy();
         }
         if (presenter != null) {
             presenter.onMainDestroy(this, pendingRequests, actionReceiver);

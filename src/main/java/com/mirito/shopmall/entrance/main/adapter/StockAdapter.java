@@ -48,11 +48,11 @@ public class StockAdapter extends RecyclerView.Adapter<StockAdapter.ItemViewHold
      */
     public void bindItem(final ItemViewHolder holder, final int position) {
         final PurchaseColumnListVO item = items.get(position);
-        ImageLoader.a().a(item.iconUrl, holder.icon);
+        ImageLoader.getInstance().displayImage(item.iconUrl, holder.icon);
         holder.deliveryPrice.setText(item.columnTag);
-        holder.labelLayout.setVisibility(StringUtil.b(item.promotionalContent) ? View.GONE :
+        holder.labelLayout.setVisibility(StringUtil.isEmpty(item.promotionalContent) ? View.GONE :
                 View.VISIBLE);
-        holder.label.setVisibility(StringUtil.b(item.promotionalLabel) ? View.GONE :
+        holder.label.setVisibility(StringUtil.isEmpty(item.promotionalLabel) ? View.GONE :
                 View.VISIBLE);
         holder.label.setText(item.promotionalLabel);
         holder.labelContent.setText(item.promotionalContent);

@@ -34,9 +34,9 @@ public class ChainShopFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        // "连锁" is used as the title when StringUtil.b(value) holds.
+        // "连锁" is used as the title when the name setting is empty.
         String value = new GetSettingValuePresenter(getContext()).getValueByKey(GetSettingValuePresenter.SettingValues.连锁标签名称.value);
-        if (StringUtil.b(value)) {
+        if (StringUtil.isEmpty(value)) {
             value = "连锁";
         }
         super.init(getView(), value);
@@ -130,7 +130,7 @@ public class ChainShopFragment extends BaseFragment {
         }
         layout_back.setVisibility(View.GONE);
         // With no URL configured, the empty-data view is shown instead.
-        if (StringUtil.b(url)) {
+        if (StringUtil.isEmpty(url)) {
             setNoDataViewShow(2, null, -1, null, null);
             return;
         }
@@ -148,7 +148,7 @@ public class ChainShopFragment extends BaseFragment {
      * Only records the URL in dataSet, and only above API 25; nothing is loaded.
      */
     public void loadWebUrl(String url) {
-        if (StringUtil.b(url) || Build.VERSION.SDK_INT <= 25) {
+        if (StringUtil.isEmpty(url) || Build.VERSION.SDK_INT <= 25) {
             return;
         }
         dataSet.add(url);
@@ -158,14 +158,14 @@ public class ChainShopFragment extends BaseFragment {
      * extraUrl is a format string whose placeholder receives the token. It is loaded after url.
      */
     public void loadWebUrl(String url, boolean isNeedCache, String extraUrl) {
-        if (StringUtil.b(url)) {
+        if (StringUtil.isEmpty(url)) {
             return;
         }
         if (Build.VERSION.SDK_INT > 25 && isNeedCache) {
             dataSet.add(url);
         }
         chainShopLayout.loadUrl(url);
-        if (StringUtil.b(extraUrl)) {
+        if (StringUtil.isEmpty(extraUrl)) {
             return;
         }
         String token = Util_V1_V2.getToken(getContext());

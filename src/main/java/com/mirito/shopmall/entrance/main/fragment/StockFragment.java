@@ -98,9 +98,9 @@ public class StockFragment extends BaseFragment implements OnRefreshListener, St
             swipe_target.setLayoutManager(manager);
             int spaceHeight = (int) (DisplayUtil.dp2px(0.5f) + 0.5);
             RecyclerView.ItemDecoration itemDecoration = new HorizontalDividerItemDecoration.Builder(getContext())
-                    .b(R.color.divider_v2)
-                    .d(spaceHeight)
-                    .c();
+                    .colorResId(R.color.divider_v2)
+                    .size(spaceHeight)
+                    .build();
             swipe_target.addItemDecoration(itemDecoration);
             swipe_target.setAdapter(mAdapter);
         }
@@ -274,21 +274,21 @@ public class StockFragment extends BaseFragment implements OnRefreshListener, St
     }
 
     private GuidePage getGuidePage(View view) {
-        GuidePage guidePage = GuidePage.a()
-                .a(view, new RelativeGuide(R.layout.layout_guide_image, Gravity.BOTTOM) {
+        GuidePage guidePage = GuidePage.newInstance()
+                .addHighLight(view, new RelativeGuide(R.layout.layout_guide_image, Gravity.BOTTOM) {
                     @Override
-                    protected void a(MarginInfo info, ViewGroup parent, View guideView) {
-                        info.b += DisplayUtil.dp2px(12f);
+                    protected void offsetMargin(MarginInfo info, ViewGroup parent, View guideView) {
+                        info.topMargin += DisplayUtil.dp2px(12f);
                     }
 
                     @Override
-                    protected void a(View view, Controller controller) {
+                    protected void onLayoutInflated(View view, Controller controller) {
                         if (view instanceof ImageView) {
                             ((ImageView) view).setImageResource(R.drawable.main_ic_stock_guide);
                         }
                     }
                 })
-                .a(Color.parseColor("#b3000000"));
+                .setBackgroundColor(Color.parseColor("#b3000000"));
         return guidePage;
     }
 
@@ -302,7 +302,7 @@ public class StockFragment extends BaseFragment implements OnRefreshListener, St
                         return;
                     }
                     try {
-                        NewbieGuide.a(StockFragment.this).a("STOCK_GUIDE").a(getGuidePage(view)).b();
+                        NewbieGuide.with(StockFragment.this).setLabel("STOCK_GUIDE").addGuidePage(getGuidePage(view)).show();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
