@@ -74,7 +74,7 @@ public class SecondSpecialAreaMainActivity extends BaseActivity implements OnDra
             columnData = PurchaseColumnListVO.getItem(SPStorage.getAreaDatas(mContext), mAreaId);
             areaId = mAreaId;
         } else {
-            columnData = (PurchaseColumnListVO) GsonTools.fromJson(extras.getString(PARAMS_SPECIAL_AREA_DATA), PurchaseColumnListVO.class);
+            columnData = GsonTools.fromJson(extras.getString(PARAMS_SPECIAL_AREA_DATA), PurchaseColumnListVO.class);
             areaId = columnData == null ? "" : columnData.columnId;
         }
         categoryId = extras.getString(PARAMS_CATEGORY_ID);
@@ -100,7 +100,7 @@ public class SecondSpecialAreaMainActivity extends BaseActivity implements OnDra
     @Override
     protected void initViews() {
         specialAreaModel = new SpecialAreaMainModelImpl(this);
-        viewPager = (MyViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         viewPager.setScrollAble(false);
         // fragments is still null at this call. The callback stores the list, sets the adapter,
         // and reports page start, because onResume skipped that while fragments was null.

@@ -107,13 +107,13 @@ public class StockAdapter extends RecyclerView.Adapter<StockAdapter.ItemViewHold
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.iv_icon);
+            icon = itemView.findViewById(R.id.iv_icon);
             deliveryPrice = itemView.findViewById(R.id.tv_delivery_price);
             labelLayout = itemView.findViewById(R.id.layout_label);
             label = itemView.findViewById(R.id.tv_label);
-            labelContent = (TextView) itemView.findViewById(R.id.tv_label_content);
+            labelContent = itemView.findViewById(R.id.tv_label_content);
             desc = itemView.findViewById(R.id.tv_dec);
-            arrow = (ImageView) itemView.findViewById(R.id.iv_arrow);
+            arrow = itemView.findViewById(R.id.iv_arrow);
         }
 
         public String formatPrice(double price) {

@@ -43,7 +43,7 @@ public class ChainShopFragment extends BaseFragment {
         url = new GetSettingValuePresenter(getContext()).getValueByKey(GetSettingValuePresenter.SettingValues.连锁标签跳转URL.value);
         chainShopLayout = new ChainShopLayout(this);
         layout_back = findView(R.id.layout_back);
-        tv_title = (TextView) findView(R.id.tv_title);
+        tv_title = findView(R.id.tv_title);
         layout_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -474,7 +474,7 @@ public class MainPresenter extends BasePresenter {
     }
 
     protected void showDefaultHotfixDialog(Activity activity) {
-        showHotfixDialog(activity, (String) null, (Boolean) null);
+        showHotfixDialog(activity, null, null);
     }
 
     protected void showHotfixDialog(final Activity activity, String content, Boolean isForce) {

@@ -85,10 +85,10 @@ public class ActivityMain {
     public ActivityMain(Context context) {
         this.context = context;
         Activity activity = (Activity) context;
-        mainFrame = (FrameLayout) activity.findViewById(R.id.frame_layout_main);
-        viewPager = (MyViewPager) activity.findViewById(R.id.viewPager);
+        mainFrame = activity.findViewById(R.id.frame_layout_main);
+        viewPager = activity.findViewById(R.id.viewPager);
         divider = activity.findViewById(R.id.line);
-        bottomBar = (LinearLayout) activity.findViewById(R.id.layout_bottom_view);
+        bottomBar = activity.findViewById(R.id.layout_bottom_view);
         initCategoryTab();
         tabIcons = new ImageView[0];
         tabTexts = new TextView[0];
@@ -117,35 +117,35 @@ public class ActivityMain {
                     bottomBar.addView(LayoutInflater.from(activity).inflate(R.layout.main_tab_category, null, false), params);
                     // The lookup searches the whole bar, so each id must be unique across all tab
                     // layouts.
-                    categoryTab = (CustomLayout) bottomBar.findViewById(R.id.tab_category);
-                    categoryIcon = (ScaleImg) bottomBar.findViewById(R.id.icon_category);
-                    categoryText = (TextView) bottomBar.findViewById(R.id.text_category);
+                    categoryTab = bottomBar.findViewById(R.id.tab_category);
+                    categoryIcon = bottomBar.findViewById(R.id.icon_category);
+                    categoryText = bottomBar.findViewById(R.id.text_category);
                     categoryTab.setOnClickListener(activity);
                     initCategoryTab();
                     tabIcons[i] = categoryIcon;
                     tabTexts[i] = categoryText;
                 } else if (i == IntentToMain.首页) {
                     bottomBar.addView(LayoutInflater.from(activity).inflate(R.layout.main_tab_home_page, null, false), params);
-                    homeTab = (CustomLayout) bottomBar.findViewById(R.id.tab_home_page);
-                    homeIcon = (ScaleImg) bottomBar.findViewById(R.id.icon_home_page);
-                    homeText = (TextView) bottomBar.findViewById(R.id.text_home_page);
+                    homeTab = bottomBar.findViewById(R.id.tab_home_page);
+                    homeIcon = bottomBar.findViewById(R.id.icon_home_page);
+                    homeText = bottomBar.findViewById(R.id.text_home_page);
                     homeTab.setOnClickListener(activity);
                     tabIcons[i] = homeIcon;
                     tabTexts[i] = homeText;
                 } else if (i == IntentToMain.购物车) {
                     bottomBar.addView(LayoutInflater.from(activity).inflate(R.layout.main_tab_shop_cart, null, false), params);
-                    shopCartTab = (CustomLayout) bottomBar.findViewById(R.id.tab_shop_cart);
-                    shopCartIcon = (ScaleImg) bottomBar.findViewById(R.id.icon_shop_cart);
-                    shopCartText = (TextView) bottomBar.findViewById(R.id.text_shop_cart);
-                    cartBadge = (TextView) bottomBar.findViewById(R.id.tag_shop_cart);
+                    shopCartTab = bottomBar.findViewById(R.id.tab_shop_cart);
+                    shopCartIcon = bottomBar.findViewById(R.id.icon_shop_cart);
+                    shopCartText = bottomBar.findViewById(R.id.text_shop_cart);
+                    cartBadge = bottomBar.findViewById(R.id.tag_shop_cart);
                     shopCartTab.setOnClickListener(activity);
                     tabIcons[i] = shopCartIcon;
                     tabTexts[i] = shopCartText;
                 } else if (i == IntentToMain.我的) {
                     bottomBar.addView(LayoutInflater.from(activity).inflate(R.layout.main_tab_user_info, null, false), params);
-                    userInfoTab = (CustomLayout) bottomBar.findViewById(R.id.tab_user_info);
-                    userInfoIcon = (ScaleImg) bottomBar.findViewById(R.id.icon_user_info);
-                    userInfoText = (TextView) bottomBar.findViewById(R.id.text_user_info);
+                    userInfoTab = bottomBar.findViewById(R.id.tab_user_info);
+                    userInfoIcon = bottomBar.findViewById(R.id.icon_user_info);
+                    userInfoText = bottomBar.findViewById(R.id.text_user_info);
                     int visibility = presenter.getMainUnreadVisibility(context);
                     // Child index 2 of the 我的 tab is the view that follows the unread state;
                     // reordering that layout's children changes which view is toggled here.
@@ -155,10 +155,10 @@ public class ActivityMain {
                     tabTexts[i] = userInfoText;
                 } else if (i == IntentToMain.连锁) {
                     bottomBar.addView(LayoutInflater.from(activity).inflate(R.layout.main_tab_chain_shop, null, false), params);
-                    chainShopTab = (CustomLayout) bottomBar.findViewById(R.id.tab_chain_shop_page);
-                    chainShopIcon = (ScaleImg) bottomBar.findViewById(R.id.icon_chain_shop);
-                    chainShopText = (TextView) bottomBar.findViewById(R.id.text_chain_shop);
-                    chainTagView = (View) bottomBar.findViewById(R.id.tag_chain_shop);
+                    chainShopTab = bottomBar.findViewById(R.id.tab_chain_shop_page);
+                    chainShopIcon = bottomBar.findViewById(R.id.icon_chain_shop);
+                    chainShopText = bottomBar.findViewById(R.id.text_chain_shop);
+                    chainTagView = bottomBar.findViewById(R.id.tag_chain_shop);
                     updateChainTagVisibility();
                     chainShopTab.setOnClickListener(activity);
 

@@ -42,7 +42,7 @@ public class ChainShopAndroidJs {
             fragment.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    H5PostMessage h5PostMessage = (H5PostMessage) GsonTools.fromJson(json, H5PostMessage.class);
+                    H5PostMessage h5PostMessage = GsonTools.fromJson(json, H5PostMessage.class);
                     if(fragment != null && h5PostMessage != null){
                         // Type 0 refreshes the token, clears the visited-URL set and reloads the
                         // page with the new token, then calls the page's callback. Any other type

@@ -34,15 +34,15 @@ public class ChainShopLayout {
     public ChainShopLayout(ChainShopFragment fragment) {
         this.fragment = fragment;
         View view = fragment.mView;
-        webView = (ProgressBarWebView) view.findViewById(R.id.web_view);
+        webView = view.findViewById(R.id.web_view);
         webView.clearHistory();
         // The interface is registered as "AndroidJs" before any page loads, because WebView
         // exposes a newly added interface only to pages loaded after it.
         registerJsInterface();
-        contentText = (TextView) view.findViewById(R.id.contentTV);
-        closeText = (TextView) view.findViewById(R.id.tv_close);
+        contentText = view.findViewById(R.id.contentTV);
+        closeText = view.findViewById(R.id.tv_close);
         closeText.setVisibility(View.GONE);
-        webViewLayout = (RelativeLayout) view.findViewById(R.id.layout_webview);
+        webViewLayout = view.findViewById(R.id.layout_webview);
 
 
         if (fragment != null) {
@@ -61,7 +61,7 @@ public class ChainShopLayout {
                 contentText.setVisibility(View.GONE);
                 WebSettings settings = webView.getSettings();
                 //关闭图片加载
-                ((WebSettings) settings).setBlockNetworkImage(true);
+                settings.setBlockNetworkImage(true);
                 applyWebSettings(settings);
                 webView.setWebViewClient(fragment.getWebViewClient());
                 //处理登陆
