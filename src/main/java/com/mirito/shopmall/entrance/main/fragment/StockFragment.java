@@ -269,12 +269,11 @@ public class StockFragment extends BaseFragment implements OnRefreshListener, St
     }
 
     private View getHighLightView() {
-        View view = swipe_target.getChildAt(0);
-        return view == null ? null : view;
+        return swipe_target.getChildAt(0);
     }
 
     private GuidePage getGuidePage(View view) {
-        GuidePage guidePage = GuidePage.newInstance()
+        return GuidePage.newInstance()
                 .addHighLight(view, new RelativeGuide(R.layout.layout_guide_image, Gravity.BOTTOM) {
                     @Override
                     protected void offsetMargin(MarginInfo info, ViewGroup parent, View guideView) {
@@ -289,7 +288,6 @@ public class StockFragment extends BaseFragment implements OnRefreshListener, St
                     }
                 })
                 .setBackgroundColor(Color.parseColor("#b3000000"));
-        return guidePage;
     }
 
     private void showGuide() {

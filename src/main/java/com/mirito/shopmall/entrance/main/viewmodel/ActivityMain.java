@@ -240,8 +240,7 @@ public class ActivityMain {
         badgeCount = count;
         if (cartBadge != null) {
             cartBadge.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
-            String str = count > 99 ? "99+" : String.valueOf(count);
-            cartBadge.setText(str);
+            cartBadge.setText(count > 99 ? "99+" : String.valueOf(count));
         }
     }
 

@@ -69,7 +69,7 @@ public class ChainShopWebViewClient extends WebViewClient {
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
                 intent.setData(Uri.parse(url));
-                if (intent != null && intent.resolveActivity(fragment.getActivity().getPackageManager()) != null) {
+                if (intent.resolveActivity(fragment.getActivity().getPackageManager()) != null) {
                     fragment.startActivity(intent);
                 } else {
                     Toast.makeText(fragment.getContext(), "您还没有安装对应apk，请先安装", Toast.LENGTH_SHORT).show();

@@ -41,20 +41,16 @@ public class ScaleImg extends AppCompatImageView {
      * to 1.0, down goes 1.0 to 0.8.
      */
     private void initAnimators() {
-        ObjectAnimator scaleUpX = new ObjectAnimator();
-        scaleUpX = ObjectAnimator.ofFloat(this, "scaleX", 0.8f, 1.0f);
-        ObjectAnimator scaleUpY = new ObjectAnimator();
-        scaleUpY = ObjectAnimator.ofFloat(this, "scaleY", 0.8f, 1.0f);
+        ObjectAnimator scaleUpX = ObjectAnimator.ofFloat(this, "scaleX", 0.8f, 1.0f);
+        ObjectAnimator scaleUpY = ObjectAnimator.ofFloat(this, "scaleY", 0.8f, 1.0f);
         scaleUpX.setInterpolator(new AccelerateInterpolator());
         scaleUpY.setInterpolator(new AccelerateInterpolator());
         scaleUpAnimator = new AnimatorSet();
         scaleUpAnimator.play(scaleUpX).with(scaleUpY);
         scaleUpAnimator.setDuration(200);
 
-        ObjectAnimator scaleDownX = new ObjectAnimator();
-        scaleDownX = ObjectAnimator.ofFloat(this, "scaleX", 1.0f, 0.8f);
-        ObjectAnimator scaleDownY = new ObjectAnimator();
-        scaleDownY = ObjectAnimator.ofFloat(this, "scaleY", 1.0f, 0.8f);
+        ObjectAnimator scaleDownX = ObjectAnimator.ofFloat(this, "scaleX", 1.0f, 0.8f);
+        ObjectAnimator scaleDownY = ObjectAnimator.ofFloat(this, "scaleY", 1.0f, 0.8f);
         scaleDownX.setInterpolator(new AccelerateInterpolator());
         scaleDownY.setInterpolator(new AccelerateInterpolator());
         scaleDownAnimator = new AnimatorSet();
