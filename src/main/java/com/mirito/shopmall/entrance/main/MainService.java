@@ -292,8 +292,8 @@ public interface MainService extends RouterService {
 
 
     /**
-     * The answer is always 10001. MainServiceImpl also has a plain int overload that returns the
-     * same number, so both must change together.
+     * The answer is always SecondSpecialAreaMainActivity.REQUEST_CODE_LOGIN (10001), which a plain
+     * int overload in MainServiceImpl also returns.
      */
     @RouterImp(impClass = MainServiceImpl.class)
     @RouterType(RuleType.METHOD)

@@ -175,8 +175,8 @@ public class MainServiceImpl {
             return;
         }
         Bundle bundle = new Bundle();
-        bundle.putString("params_special_area_data", datas);
-        bundle.putString("params_category_id", classifyId);
+        bundle.putString(SecondSpecialAreaMainActivity.PARAMS_SPECIAL_AREA_DATA, datas);
+        bundle.putString(SecondSpecialAreaMainActivity.PARAMS_CATEGORY_ID, classifyId);
         bundle.putInt("index", position);
         Intent intent = new Intent(context, SecondSpecialAreaMainActivity.class);
         intent.putExtras(bundle);
@@ -189,7 +189,7 @@ public class MainServiceImpl {
      */
     public void getSpecialAreaMainIntentAsyn(RouterCallback<Intent> callback, Context context, String specialAreaId) {
         Bundle bundle = new Bundle();
-        bundle.putString("params_area_id", specialAreaId);
+        bundle.putString(SecondSpecialAreaMainActivity.PARAMS_AREA_ID, specialAreaId);
         Intent intent = new Intent(context, SecondSpecialAreaMainActivity.class);
         intent.putExtras(bundle);
         if (callback != null) {
@@ -198,15 +198,15 @@ public class MainServiceImpl {
     }
 
     /**
-     * This returns the same constant as the callback overload below, so keep the two in step.
+     * Like the callback overload below, this answers the special area's login request code.
      */
     public int getSpecialAreaMainShopCartRequestCode(Context context) {
-        return 10001;
+        return SecondSpecialAreaMainActivity.REQUEST_CODE_LOGIN;
     }
 
     public void getSpecialAreaMainShopCartRequestCode(RouterCallback<Integer> callback, Context context) {
         if (callback != null) {
-            callback.callback(new RouterCallback.Result<>(10001));
+            callback.callback(new RouterCallback.Result<>(SecondSpecialAreaMainActivity.REQUEST_CODE_LOGIN));
         }
     }
 

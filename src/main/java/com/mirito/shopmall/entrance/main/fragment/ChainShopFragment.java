@@ -148,7 +148,7 @@ public class ChainShopFragment extends BaseFragment {
      * Only records the URL in dataSet, and only above API 25; nothing is loaded.
      */
     public void loadWebUrl(String url) {
-        if (StringUtil.isEmpty(url) || Build.VERSION.SDK_INT <= 25) {
+        if (StringUtil.isEmpty(url) || Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
             return;
         }
         dataSet.add(url);
@@ -161,7 +161,7 @@ public class ChainShopFragment extends BaseFragment {
         if (StringUtil.isEmpty(url)) {
             return;
         }
-        if (Build.VERSION.SDK_INT > 25 && isNeedCache) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1 && isNeedCache) {
             dataSet.add(url);
         }
         chainShopLayout.loadUrl(url);

@@ -8,6 +8,6 @@ public class FloatWindowUtil {
 
     /** True when the app may not draw a window over other apps (API 23+ without the permission). */
     public static boolean isFloatWindowDisabled(Context context) {
-        return Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(context);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(context);
     }
 }

@@ -94,10 +94,10 @@ public class MainPresenter extends BasePresenter {
      * gets text_black.
      */
     private int getTabColor(int tabPos) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return tabPos == IntentToMain.首页 ? R.color.red2_v2
                     : (tabPos == IntentToMain.我的 ? R.color.color_status_bar_mine : R.color.white_v2);
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return tabPos == IntentToMain.首页 ? R.color.red2_v2
                     : (tabPos == IntentToMain.我的 ? R.color.color_status_bar_mine : R.color.text_black);
         } else {

@@ -67,7 +67,7 @@ public class ChainShopWebViewClient extends WebViewClient {
                 }
             } else {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
                 if (intent.resolveActivity(fragment.getActivity().getPackageManager()) != null) {
                     fragment.startActivity(intent);
