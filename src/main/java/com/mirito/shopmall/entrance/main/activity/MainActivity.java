@@ -540,7 +540,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private boolean hideChainChildView() {
         ChainShopFragment chainShopFragment = getChainShopFragment();
-        return chainShopFragment == null ? false : chainShopFragment.hidenChildView();
+        return chainShopFragment == null ? false : chainShopFragment.hideChildView();
     }
 
     private void reloadChainShop() {

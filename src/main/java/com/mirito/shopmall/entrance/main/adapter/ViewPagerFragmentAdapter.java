@@ -101,9 +101,9 @@ public class ViewPagerFragmentAdapter extends PagerAdapter {
             transaction.attach(fragment).show(fragment);
         } else {
             fragment = getFragment(position);
-            List<Fragment> fragments1 = fragmentManager.getFragments();
+            List<Fragment> addedFragments = fragmentManager.getFragments();
             // A fragment the manager already holds is not added again, only shown.
-            if (!fragments1.contains(fragment)) {
+            if (!addedFragments.contains(fragment)) {
                 transaction.add(container.getId(), fragment,
                         makeFragmentTag(container.getId(), itemId));
             }

@@ -75,7 +75,7 @@ public class ChainShopFragment extends BaseFragment {
      * Returns true when the back press was used to go back one web page, and false otherwise so
      * the caller can handle it.
      */
-    public boolean hidenChildView() {
+    public boolean hideChildView() {
         if (layout_back != null && layout_back.getVisibility() == View.VISIBLE) {
             chainShopLayout.getWebView().goBack();
             layout_back.setVisibility(View.GONE);

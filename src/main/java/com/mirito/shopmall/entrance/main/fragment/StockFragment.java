@@ -251,15 +251,15 @@ public class StockFragment extends BaseFragment implements OnRefreshListener, St
     }
 
     private void startSpecialAreaActivity(PurchaseColumnListVO purchaseColumnListVO) {
-        List<PurchaseColumnListVO> processColumns = mAdapter.getItems();
-        if (processColumns != null) {
-            ArrayList<PurchaseColumnListVO> purchaseColumnListVOS = new ArrayList<>();
-            for (PurchaseColumnListVO processColumn : processColumns) {
-                if (processColumn.skipType != null && processColumn.skipType == PurchaseColumnListVO.SkipType.App_Page.type) {
-                    purchaseColumnListVOS.add(processColumn);
+        List<PurchaseColumnListVO> columns = mAdapter.getItems();
+        if (columns != null) {
+            ArrayList<PurchaseColumnListVO> appPageColumns = new ArrayList<>();
+            for (PurchaseColumnListVO column : columns) {
+                if (column.skipType != null && column.skipType == PurchaseColumnListVO.SkipType.App_Page.type) {
+                    appPageColumns.add(column);
                 }
             }
-            String url = String.format(RouterRules.CI_SPECIAL_AREA_CATEGORY_ACTIVITY_BY_FRAGMENT, ShopCartStringUtil.getUTF8Json(purchaseColumnListVOS), ShopCartStringUtil.getUTF8Json(purchaseColumnListVO), null);
+            String url = String.format(RouterRules.CI_SPECIAL_AREA_CATEGORY_ACTIVITY_BY_FRAGMENT, ShopCartStringUtil.getUTF8Json(appPageColumns), ShopCartStringUtil.getUTF8Json(purchaseColumnListVO), null);
             ZenderixRouter.getClient(this)
                     .build(url, new ExtendType[]{new ExtendType("params_special_area_category_purchase_columnvos",
                             new TypeToken<ArrayList<PurchaseColumnListVO>>() {

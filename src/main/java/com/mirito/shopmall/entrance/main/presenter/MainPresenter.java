@@ -369,20 +369,20 @@ public class MainPresenter extends BasePresenter {
         if (context == null) {
             return new ArrayList<>();
         }
-        List<RequestCall> callee = new ArrayList<>();
+        List<RequestCall> requests = new ArrayList<>();
         AppStartAdvertisementPresenter startAdPresenter = new AppStartAdvertisementPresenter(context);
-        callee.add(startAdPresenter.requestAppStartAdvertisement());
+        requests.add(startAdPresenter.requestAppStartAdvertisement());
         if (isLoggedInType(loginType)) {
             DefaultAddressPresenter addressPresenter = new DefaultAddressPresenter(context);
-            callee.add(addressPresenter.getUseAddress());
+            requests.add(addressPresenter.getUseAddress());
             UserSettingPresenter userSettingPresenter = new UserSettingPresenter(context);
-            callee.add(userSettingPresenter.requestUserSettings());
+            requests.add(userSettingPresenter.requestUserSettings());
         }
         // The error-log upload is not added to the returned list, so onMainDestroy does not cancel
         // it.
         YJPErrorUploadPresenter uploadPresenter = new YJPErrorUploadPresenter(context);
         uploadPresenter.uploadErrorLogList(false);
-        return callee;
+        return requests;
     }
 
     public void onMainResume(MainActivity activity, Fragment currentFragment) {
@@ -459,16 +459,16 @@ public class MainPresenter extends BasePresenter {
             }
 
             @Override
-            public void onHotfixSuccess(String s, boolean isAlert, boolean isForece) {
+            public void onHotfixSuccess(String content, boolean isAlert, boolean isForce) {
                 if (!isAlert) {
                     Log.e("AtlasTpatchDialog", "MainPresenter checkTPatch onHotfixSuccess isAlert : " + isAlert);
                     return;
                 }
-                Log.e("AtlasTpatchDialog", "MainPresenter checkTPatch showHotfixDialog isFource : " + isForece);
+                Log.e("AtlasTpatchDialog", "MainPresenter checkTPatch showHotfixDialog isFource : " + isForce);
                 // Setting the flag lets showDefaultHotfixDialog show the dialog again on a later
                 // resume.
                 AtlasTpatchDialog.setNeedShow(true);
-                showHotfixDialog(activity, s, isForece);
+                showHotfixDialog(activity, content, isForce);
             }
         });
     }

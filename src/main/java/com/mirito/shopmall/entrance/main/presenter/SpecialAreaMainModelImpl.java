@@ -29,22 +29,22 @@ public class SpecialAreaMainModelImpl {
     /**
      * A list created here for a null argument reaches the caller only through the callback.
      */
-    public void loadCategoryFragments(List<BaseFragment> fragments, PurchaseColumnListVO firstPCLVO, String code, int purchaseChannelType, SpecialAreaMainModelFragmentsInitCallback callback) {
+    public void loadCategoryFragments(List<BaseFragment> fragments, PurchaseColumnListVO columnData, String code, int purchaseChannelType, SpecialAreaMainModelFragmentsInitCallback callback) {
         if (fragments == null) {
             fragments = new ArrayList<>(Arrays.asList(new BaseFragment[1]));
         }
 
-        fetchCategoryFragment(fragments, firstPCLVO, code, purchaseChannelType, callback);
+        fetchCategoryFragment(fragments, columnData, code, purchaseChannelType, callback);
     }
 
     /**
      * 调用路由获取fragment
      */
-    public void fetchCategoryFragment(final List<BaseFragment> fragments, PurchaseColumnListVO firstPCLVO, String code, int purchaseChannelType, final SpecialAreaMainModelFragmentsInitCallback callback) {
+    public void fetchCategoryFragment(final List<BaseFragment> fragments, PurchaseColumnListVO columnData, String code, int purchaseChannelType, final SpecialAreaMainModelFragmentsInitCallback callback) {
 
         // The route carries the column as JSON, the code, and a flag that is true only when
         // purchaseChannelType is 1.
-        ZenderixRouter.getClient(activity).build(String.format(RouterRules.CI_GetYJPCategoryByFragmentInstance, GsonTools.toJson(firstPCLVO), code, purchaseChannelType == 1)).navigate(new RouterCallback<BaseFragment>() {
+        ZenderixRouter.getClient(activity).build(String.format(RouterRules.CI_GetYJPCategoryByFragmentInstance, GsonTools.toJson(columnData), code, purchaseChannelType == 1)).navigate(new RouterCallback<BaseFragment>() {
             @Override
             public void callback(Result<BaseFragment> result) {
                 if (result == null || result.getData() == null) {

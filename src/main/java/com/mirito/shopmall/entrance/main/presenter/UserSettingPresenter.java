@@ -24,7 +24,7 @@ public class UserSettingPresenter {
     /**
      * 获取用户设置
      */
-    private YJPModelCallback<RSGetUserSettings> mS = new YJPModelCallback<RSGetUserSettings>() {
+    private YJPModelCallback<RSGetUserSettings> userSettingsCallback = new YJPModelCallback<RSGetUserSettings>() {
 
         @Override
         public void success(RSBase object) {
@@ -53,6 +53,6 @@ public class UserSettingPresenter {
     public RequestCall requestUserSettings() {
         if (StringUtil.isEmpty(Util_V1_V2.getToken(context)))
             return null;
-        return ApiUtils.post(context, ApiUrls.获取用户设置信息.getUrl(context), new RQBase(context), mS);
+        return ApiUtils.post(context, ApiUrls.获取用户设置信息.getUrl(context), new RQBase(context), userSettingsCallback);
     }
 }
